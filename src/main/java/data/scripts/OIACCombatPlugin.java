@@ -206,13 +206,13 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
                     broadcastTracker.add(OIACVoicePackage.ActionType.EnemyInSight, 15f);
                 }
             }
-            if (!ship.isAlive()) {
-                if (broadcastTracker.contains(OIACVoicePackage.ActionType.FlagshipLost)) {
-                    broadcastTracker.set(OIACVoicePackage.ActionType.FlagshipLost, 6f);
-                } else {
-                    vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.FlagshipLost, ship.getHullSize(), volume, viewloc, zeroVector);
-                    broadcastTracker.add(OIACVoicePackage.ActionType.FlagshipLost, 6f);
-                }
+        }
+        if (ship != null && !ship.isAlive()) {
+            if (broadcastTracker.contains(OIACVoicePackage.ActionType.FlagshipLost)) {
+                broadcastTracker.set(OIACVoicePackage.ActionType.FlagshipLost, 6f);
+            } else {
+                vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.FlagshipLost, ship.getHullSize(), volume, viewloc, zeroVector);
+                broadcastTracker.add(OIACVoicePackage.ActionType.FlagshipLost, 6f);
             }
         }
         List<FleetMemberAPI> thisFrameLostShip = Global.getCombatEngine().getFleetManager(0).getDestroyedCopy();
