@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fs.starfarer.api.GameState;
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.SettingsAPI;
 import com.fs.starfarer.api.SoundPlayerAPI;
 import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
@@ -89,7 +90,7 @@ class OIACTest {
 
     @Test
     void registersSettingsAtStartUp() {
-        JSONObject file = new JSONObject(com.fs.starfarer.api.SettingsAPI.read(new File(saves, "oiac_sample.json")));
+        JSONObject file = new JSONObject(SettingsAPI.read(new File(saves, "oiac_sample.json")));
         assertFalse(file.getBoolean("DetailedUniqueoiac_samplesample_ace"));
         assertFalse(file.getBoolean("DetailedFlagshipoiac_sampleeagle"));
         assertEquals("NONE", LunaSettings.getString("OIAC", "BroadcastVoicePackage"));

@@ -72,7 +72,8 @@ public class ExampleBattle {
         for (ModSpecAPI mod : mods()) {
             File settings = new File(mod.path, "data/config/settings.json");
             JSONObject names = settings.exists() ? new JSONObject(SettingsAPI.read(settings)).optJSONObject("plugins") : null;
-            for (String name : names == null ? new JSONObject().keySet() : names.keySet()) {
+            if (names == null) continue;
+            for (String name : names.keySet()) {
                 BaseEveryFrameCombatPlugin plugin = (BaseEveryFrameCombatPlugin) create(names.getString(name));
                 plugin.init(engine);
                 plugins.add(plugin);
