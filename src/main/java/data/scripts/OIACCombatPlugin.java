@@ -121,7 +121,7 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
                     break outer;
                 }
             }
-            if (!firing && !ship.isPullBackFighters()) firing = true;
+            if (!firing && ship.hasLaunchBays() && !ship.isPullBackFighters()) firing = true;
             if (firing) {
                 if (!shipTracker.contains(OIACVoicePackage.ActionType.Fire)) {
                     vp.PlayFlagshipSound(ship.getHullSpec().getHullId(), OIACVoicePackage.ActionType.Fire, volume, ship.getLocation(), ship.getVelocity(), ship.isPhased());
@@ -239,15 +239,15 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
         }
         lastFrameLostShip= Global.getCombatEngine().getFleetManager(0).getDestroyedCopy();
         if (start && engine.getElapsedInContactWithEnemy() > 5f) {
-            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Start, ship.getHullSize(), volume, viewloc, zeroVector);
+            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Start, ship != null ? ship.getHullSize() : null, volume, viewloc, zeroVector);
             start = false;
         }
         if (end && engine.getWinningSideId() == 0) {
-            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Victory, ship.getHullSize(), volume, viewloc, zeroVector);
+            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Victory, ship != null ? ship.getHullSize() : null, volume, viewloc, zeroVector);
             end = false;
         }
         if (end && engine.getWinningSideId() == 1) {
-            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Lost, ship.getHullSize(), volume, viewloc, zeroVector);
+            vp.PlayBroadcastSound(BroadcastModId, OIACVoicePackage.ActionType.Lost, ship != null ? ship.getHullSize() : null, volume, viewloc, zeroVector);
             end = false;
         }
         if (officerScanner.intervalElapsed()) {

@@ -53,7 +53,6 @@ class OIACTest {
         Global.settings.screenWidth = 2560f;
         Global.settings.screenHeight = 1440f;
         flagship = ExampleBattle.ship(engine, "eagle", HullSize.CRUISER, new PersonAPI("player", "Player", "steady", "captain.png"));
-        flagship.pullBackFighters = true;
         flagship.weapons.add(gun);
         engine.playerShip = flagship;
     }
@@ -186,9 +185,11 @@ class OIACTest {
         run(9f);
         ExampleBattle.lose(engine, ace);
         run(1f);
+        engine.playerShip = null;
+        engine.elapsedInContactWithEnemy = 6f;
         engine.winningSideId = 0;
         run(1f);
-        assertEquals(Arrays.asList("ace_start", "ace_overload", "ace_hull_low", "ace_lost", "victory"), heard());
+        assertEquals(Arrays.asList("ace_start", "ace_overload", "ace_hull_low", "ace_lost", "battle_start", "victory"), heard());
     }
 
     @Test

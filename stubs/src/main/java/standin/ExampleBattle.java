@@ -137,7 +137,6 @@ public class ExampleBattle {
         CombatEngineAPI engine = new CombatEngineAPI();
         ShipAPI flagship = ship(engine, "eagle", HullSize.CRUISER, player);
         engine.playerShip = flagship;
-        flagship.pullBackFighters = true;
         WeaponAPI gun = new WeaponAPI();
         WeaponAPI pd = new WeaponAPI();
         pd.aiHints.add(WeaponAPI.AIHints.PD);

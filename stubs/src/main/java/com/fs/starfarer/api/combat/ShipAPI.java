@@ -59,6 +59,7 @@ public class ShipAPI {
     public float fullTimeDeployed;
     public int owner;
     public boolean alive = true;
+    public boolean launchBays;
     public boolean pullBackFighters;
     public boolean phased;
     public boolean significantEnemiesInRange;
@@ -137,6 +138,10 @@ public class ShipAPI {
 
     public boolean isAlive() {
         return alive;
+    }
+
+    public boolean hasLaunchBays() {
+        return launchBays;
     }
 
     public boolean isPullBackFighters() {
