@@ -79,7 +79,7 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
         BroadcastModId = vp.pickModId(LunaSettings.getString("OIAC", "BroadcastVoicePackage"));
         shipTracker.add(OIACVoicePackage.ActionType.Idle, 15f);
         VPInit = true;
-        vp.testUniqueNames();
+        vp.logUniqueOfficerIds();
     }
 
     @Override

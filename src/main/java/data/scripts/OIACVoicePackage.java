@@ -53,16 +53,16 @@ public class OIACVoicePackage {
 					
 					switch (sound.getType()) {
 						case Unique:
-							String name = sound.getName();
-							Global.getLogger(this.getClass()).info(sound.getSoundID()+" "+name);
-							if(UniqueVP.containsKey(name)) {
-								if(UniqueVP.get(name).containsKey(modid)) {
-									UniqueVP.get(name).get(modid).add(sound);
+							String officerId = sound.getOfficerId();
+							Global.getLogger(this.getClass()).info(sound.getSoundID()+" "+officerId);
+							if(UniqueVP.containsKey(officerId)) {
+								if(UniqueVP.get(officerId).containsKey(modid)) {
+									UniqueVP.get(officerId).get(modid).add(sound);
 								}
 								else {
 									List<OIACSound> s = new ArrayList<OIACSound>();
 									s.add(sound);
-									UniqueVP.get(name).put(modid,s);
+									UniqueVP.get(officerId).put(modid,s);
 								}
 							}
 								
@@ -71,8 +71,8 @@ public class OIACVoicePackage {
 								List<OIACSound> s = new ArrayList<OIACSound>();
 								s.add(sound);
 								m.put(modid,s);
-								UniqueVP.put(name,m);
-								Global.getLogger(this.getClass()).info(sound.getSoundID()+" "+name);
+								UniqueVP.put(officerId,m);
+								Global.getLogger(this.getClass()).info(sound.getSoundID()+" "+officerId);
 							}
 							break;
 						case Flagship:
@@ -160,7 +160,7 @@ public class OIACVoicePackage {
 		return s;
 	}
 	
-	public void testUniqueNames() {
+	public void logUniqueOfficerIds() {
 		String names = "Unique now has names as ";
 		for(String s:UniqueVP.keySet()) {
 			names += " " + s + " ";
@@ -240,7 +240,7 @@ public class OIACVoicePackage {
 
 	public boolean PlayUniqueSound(
 			String HullSpecId, 
-			String OfficerName, 
+			String OfficerId, 
 			String Personality,
 			ActionType action, 
 			int volume, 
@@ -251,7 +251,7 @@ public class OIACVoicePackage {
 
 		Map<String, List<OIACSound>> u = new HashMap<String, List<OIACSound>>();
 		boolean isUniversal = false;
-		if(UniqueVP.containsKey(OfficerName)) u = UniqueVP.get(OfficerName);
+		if(UniqueVP.containsKey(OfficerId)) u = UniqueVP.get(OfficerId);
 		else {
 			u = UniqueVP.get("Universal");
 			isUniversal = true;
@@ -354,7 +354,7 @@ public class OIACVoicePackage {
 		private HullSize Size = null;
 		private String Personality = "";
 		private ActionType Action = null;
-		private String Name = "Universal";
+		private String OfficerId = "Universal";
 		
 		
 		public OIACSound(
@@ -364,7 +364,7 @@ public class OIACVoicePackage {
 				String Size,
 				String Personality,
 				String Action,
-				String Name) {
+				String OfficerId) {
 			this.SoundID = SoundID;
 			this.Personality = Personality;
 			if(HullSpecId == null || HullSpecId.equals("")) HullSpecID = "Universal";
@@ -380,9 +380,9 @@ public class OIACVoicePackage {
 				case Unique:
 					try {
 						this.Action = ActionType.valueOf(Action);
-						if(!Name.equals("")) this.Name = Name;
+						if(!OfficerId.equals("")) this.OfficerId = OfficerId;
 						else {
-							this.Name = "Universal";
+							this.OfficerId = "Universal";
 							Global.getLogger(this.getClass()).info(this.SoundID);
 						}
 					}
@@ -393,9 +393,9 @@ public class OIACVoicePackage {
 				case Flagship:
 					try {
 						this.Action = ActionType.valueOf(Action);
-						if(!Name.equals("")) this.Name = Name;
+						if(!OfficerId.equals("")) this.OfficerId = OfficerId;
 						else {
-							this.Name = "Universal";
+							this.OfficerId = "Universal";
 						}
 					}
 					catch(Exception e) {
@@ -448,8 +448,8 @@ public class OIACVoicePackage {
 			return Size;
 		}
 		
-		public String getName() {
-			return Name;
+		public String getOfficerId() {
+			return OfficerId;
 		}
 		
 	}
