@@ -22,10 +22,10 @@ public class OIACModPlugin extends BaseModPlugin {
         for (ModSpecAPI mod : vp.getMods()) {
             String modId = mod.getId();
             boolean settingModded = false;
-            JSONUtils.CommonDataJSONObject setting = (JSONUtils.CommonDataJSONObject) LunaSettingsLoader.getSettings().get(modId);
+            JSONUtils.CommonDataJSONObject setting = LunaSettingsLoader.getSettings().get(modId);
             if (setting == null) {
                 LunaSettingsLoader.INSTANCE.saveDefaultsToFile(modId);
-                setting = (JSONUtils.CommonDataJSONObject) LunaSettingsLoader.getSettings().get(modId);
+                setting = LunaSettingsLoader.getSettings().get(modId);
             }
             if (vp.getModUnique(modId).size() > 0) {
                 for (String s : vp.getModUnique(modId)) {
