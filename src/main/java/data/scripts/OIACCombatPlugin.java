@@ -113,12 +113,11 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
         Vector2f viewloc = engine.getViewport().getCenter();
         if (ship != null && ship.isAlive()) {
             boolean firing = false;
-            outer:
             for (WeaponAPI w : ship.getAllWeapons()) {
                 if (w.getSpec().getAIHints().contains(WeaponAPI.AIHints.PD) || w.getSpec().getAIHints().contains(WeaponAPI.AIHints.PD_ONLY)) continue;
                 if (w.isFiring()) {
                     firing = true;
-                    break outer;
+                    break;
                 }
             }
             if (!firing && ship.hasLaunchBays() && !ship.isPullBackFighters()) firing = true;
@@ -275,7 +274,6 @@ public class OIACCombatPlugin extends BaseEveryFrameCombatPlugin {
                     }
                 }
             }
-            return;
         }
 
 
