@@ -249,7 +249,7 @@ public class OIACVoicePackage {
 			boolean isPhase) {
 		if(action == null) return false;
 
-		Map<String, List<OIACSound>> u = new HashMap<String, List<OIACSound>>();
+		Map<String, List<OIACSound>> u;
 		boolean isUniversal = false;
 		if(UniqueVP.containsKey(OfficerId)) u = UniqueVP.get(OfficerId);
 		else {
@@ -316,10 +316,9 @@ public class OIACVoicePackage {
 			}
 		}
 		
-		float p = 1f;
 		if(s != null) {
 			try {
-				Global.getSoundPlayer().playSound(s.getSoundID(), p, volume/100f, loc, vel);
+				Global.getSoundPlayer().playSound(s.getSoundID(), 1f, volume/100f, loc, vel);
 			}
 			catch(Exception e) {
 				return false;
