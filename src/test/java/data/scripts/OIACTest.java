@@ -76,7 +76,7 @@ class OIACTest {
         return LunaSettingsLoader.getSettings().get(modId);
     }
 
-    // The jobs of shared/JOBS.md, one test each.
+    // What the mod does, one test each.
 
     @Test
     void loadsVoicePackagesAndDropsBadRows() {
@@ -209,7 +209,7 @@ class OIACTest {
         assertEquals(2320f, Global.settings.getSprite("captain.png").centerX, 0.01f);
     }
 
-    // The rules that the jobs rest on.
+    // The rules that these rest on.
 
     @Test
     void shipLostPicksFirstLineNoLargerThanLostShip() {
